@@ -106,6 +106,10 @@ public class NotificationHelper implements RadioPlayerHandler.RadioPlayerListene
 		service.stopForeground(true);
 	}
 
+	public int getNotificationType() {
+		return notificationType;
+	}
+
 	public String getRadioTitle() {
 		return radioTitle;
 	}

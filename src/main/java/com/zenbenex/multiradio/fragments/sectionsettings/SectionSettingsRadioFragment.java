@@ -93,7 +93,7 @@ public class SectionSettingsRadioFragment extends Fragment {
 
 	protected void onDecodeBufferClick() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(getResources().getString(R.string.settings_audio_buffer));
+		builder.setTitle(getResources().getString(R.string.settings_decode_buffer));
 		final int maxBufferSize = 5000;
 		int ch = RadioPlayerHandler.getDecodeBufferSizeMs(getActivity());
 		final SettingsBufferView bufferView = createBufferView(ch, maxBufferSize);
