@@ -43,7 +43,9 @@ public class ImageProvider {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				request.listener.onResponse(result, result != null);
+				if (!request.cancelled) {
+					request.listener.onResponse(result, result != null);
+				}
 			}
 		});
 	}

@@ -177,9 +177,12 @@ public class NotificationHelper implements RadioPlayerHandler.RadioPlayerListene
 	public void onRecorderStatus(boolean rec, long startTime) {
 		recordingStartTime = startTime;
 		// The start time is always kept, but the notification is only rebuilt when recording turns
-		// on or off.
+		// on or off, and only while it is shown.
 		if (recording != rec) {
 			recording = rec;
+			if (!notificationActive) {
+				return;
+			}
 			if (rec) {
 				showNotification(NOTIFICATION_ID, buildNotification(notificationType, getTrackTitle(), getRadioTitle(), true, true, startTime, mediaCover));
 			} else {
@@ -192,6 +195,9 @@ public class NotificationHelper implements RadioPlayerHandler.RadioPlayerListene
 		engine.getTrackPlayerHandler().removeTrackPlayerListener(this);
 		engine.getRadioRecorderHandler().removeRadioRecorderListener(this);
 		engine.getChannelHandler().removeChannelHandlerListener(this);
+		if (coverRequest != null) {
+			coverRequest.cancel();
+		}
 		closeNotification();
 	}
 
