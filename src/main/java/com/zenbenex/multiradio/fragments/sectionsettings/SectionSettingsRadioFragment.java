@@ -28,8 +28,7 @@ public class SectionSettingsRadioFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fmt_settings_radio, container, false);
-		return view;
+		return inflater.inflate(R.layout.fmt_settings_radio, container, false);
 	}
 
 	@Override
@@ -37,11 +36,11 @@ public class SectionSettingsRadioFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		audioBufferView = view.findViewById(R.id.audioBuffer);
 		decodeBufferView = view.findViewById(R.id.decodeBuffer);
-		SwitchCompat sw = view.findViewById(R.id.reconnect);
+		SwitchCompat reconnectSwitch = view.findViewById(R.id.reconnect);
 		// The stored state is applied before the listener is attached, so restoring it does not
 		// save it again.
-		sw.setChecked(ConnectivityHandler.isReconnectionEnabled(getActivity()));
-		sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		reconnectSwitch.setChecked(ConnectivityHandler.isReconnectionEnabled(getActivity()));
+		reconnectSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				ConnectivityHandler.saveReconnectionEnabled(getActivity(), isChecked);
@@ -75,8 +74,8 @@ public class SectionSettingsRadioFragment extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(getResources().getString(R.string.settings_audio_buffer));
 		final int maxAudioBufferSize = 5000;
-		int ch = RadioPlayerHandler.getAudioBufferSizeMs(getActivity());
-		final SettingsBufferView bufferView = createBufferView(ch, maxAudioBufferSize);
+		int audioBufferSize = RadioPlayerHandler.getAudioBufferSizeMs(getActivity());
+		final SettingsBufferView bufferView = createBufferView(audioBufferSize, maxAudioBufferSize);
 		builder.setView(bufferView);
 		// Cancel just closes the dialog; the stored size is left unchanged.
 		builder.setNegativeButton(getResources().getString(R.string.action_cancel), null);
@@ -95,8 +94,8 @@ public class SectionSettingsRadioFragment extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(getResources().getString(R.string.settings_decode_buffer));
 		final int maxBufferSize = 5000;
-		int ch = RadioPlayerHandler.getDecodeBufferSizeMs(getActivity());
-		final SettingsBufferView bufferView = createBufferView(ch, maxBufferSize);
+		int decodeBufferSize = RadioPlayerHandler.getDecodeBufferSizeMs(getActivity());
+		final SettingsBufferView bufferView = createBufferView(decodeBufferSize, maxBufferSize);
 		builder.setView(bufferView);
 		builder.setNegativeButton(getResources().getString(R.string.action_cancel), null);
 		builder.setPositiveButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
@@ -125,13 +124,13 @@ public class SectionSettingsRadioFragment extends Fragment {
 	 * Builds the slider for a dialog. The listener is attached before the starting position is
 	 * set, so that first move also writes the value label.
 	 */
-	private SettingsBufferView createBufferView(int ch, final int maxAudioBufferSize) {
+	private SettingsBufferView createBufferView(int bufferSize, final int maxBufferSize) {
 		final SettingsBufferView bufferView = new SettingsBufferView(getActivity());
 		final SeekBar seekBar = bufferView.getSeekBar();
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-				bufferView.setValueText(((int) (progress * maxAudioBufferSize * 1.0d / seekBar.getMax())) + " " + getResources().getString(R.string.label_milliseconds));
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				bufferView.setValueText(((int) (progress * maxBufferSize * 1.0d / seekBar.getMax())) + " " + getResources().getString(R.string.label_milliseconds));
 			}
 
 			@Override
@@ -146,7 +145,7 @@ public class SectionSettingsRadioFragment extends Fragment {
 		});
 		// Reverse of the OK mapping. With a max of 100, a stored 2030 ms gives progress 40, so
 		// pressing OK saves 2000 ms. SeekBar clamps values above its max.
-		seekBar.setProgress((int) (seekBar.getMax() * ch * 1.0 / maxAudioBufferSize));
+		seekBar.setProgress((int) (seekBar.getMax() * bufferSize * 1.0 / maxBufferSize));
 		return bufferView;
 	}
 }
