@@ -143,7 +143,7 @@ public class NotificationHelper implements RadioPlayerHandler.RadioPlayerListene
 		// A null current media leaves author, source and cover unchanged.
 		if (currentMedia != null) {
 			trackAuthor = currentMedia.getAuthorTrackString();
-			trackSource = mediaPlaybackData.currentMedia.source;
+			trackSource = currentMedia.source;
 			if (currentMedia.hasCover) {
 				mediaCover = BaseViewHelper.getMediaBitmap(currentMedia);
 			} else {
@@ -326,12 +326,11 @@ public class NotificationHelper implements RadioPlayerHandler.RadioPlayerListene
 			return null;
 		}
 		int coverBackgroundDrawableRes = UIUtils.getThemeDrawableRes(service, R.style.AppTheme, R.attr.track_list_cover_background);
-		Bitmap drawable = null;
-		// -1 is the int value of Color.WHITE, so when a drawable is used, the colour pass below is
-		// skipped.
-		int background = -1;
+		Bitmap backgroundBitmap = null;
+		// White is the blank canvas, so when a drawable is used, the colour pass below is skipped.
+		int background = Color.WHITE;
 		if (coverBackgroundDrawableRes != 0) {
-			drawable = BitmapFactory.decodeResource(service.getResources(), coverBackgroundDrawableRes);
+			backgroundBitmap = BitmapFactory.decodeResource(service.getResources(), coverBackgroundDrawableRes);
 		} else {
 			background = UIUtils.getThemeColor(service, R.style.AppTheme, R.attr.track_list_cover_background);
 		}
@@ -340,8 +339,8 @@ public class NotificationHelper implements RadioPlayerHandler.RadioPlayerListene
 		Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), config);
 		Canvas canvas = new Canvas(result);
 		canvas.drawColor(Color.WHITE);
-		if (drawable != null) {
-			canvas.drawBitmap(drawable, 0, 0, null);
+		if (backgroundBitmap != null) {
+			canvas.drawBitmap(backgroundBitmap, 0, 0, null);
 		}
 		if (background != Color.WHITE) {
 			canvas.drawColor(background);
@@ -366,20 +365,20 @@ public class NotificationHelper implements RadioPlayerHandler.RadioPlayerListene
 
 	private Notification buildNotification(int notificationType, String title, String subtitle, boolean playing, boolean recording, long recordingStartTime, Bitmap bitmap) {
 		bitmap = applyCoverBackground(bitmap);
-		String songName = service.getString(R.string.app_name);
-		Intent openplayer = new Intent(service, MainActivity.class);
+		String appName = service.getString(R.string.app_name);
+		Intent openPlayer = new Intent(service, MainActivity.class);
 		if (notificationType == NOTIFICATION_TYPE_MEDIA) {
-			openplayer.putExtra("expand_screen", "track_list");
+			openPlayer.putExtra("expand_screen", "track_list");
 		}
 		if (notificationType == NOTIFICATION_TYPE_RADIO) {
-			openplayer.putExtra("expand_screen", "radio");
+			openPlayer.putExtra("expand_screen", "radio");
 		}
 		// FLAG_IMMUTABLE is required for PendingIntents on newer Android versions. Each intent
 		// below has its own request code (1 to 5).
 		int pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(service);
 		stackBuilder.addParentStack(MainActivity.class);
-		stackBuilder.addNextIntent(openplayer);
+		stackBuilder.addNextIntent(openPlayer);
 		PendingIntent main = stackBuilder.getPendingIntent(1, pendingFlags);
 		Intent playIntent = new Intent(service, serviceClass);
 		playIntent.setAction(".navigation.ACTION_PLAY");
@@ -415,7 +414,7 @@ public class NotificationHelper implements RadioPlayerHandler.RadioPlayerListene
 		builder
 				.setSmallIcon(R.drawable.ic_notification)
 				.setPriority(NotificationCompat.PRIORITY_MAX)
-				.setContentTitle(songName)
+				.setContentTitle(appName)
 				.setContentText(title)
 				.setContentInfo(recording ? "REC" : "")
 				.setTicker(title)
